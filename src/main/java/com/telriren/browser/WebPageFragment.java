@@ -28,6 +28,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import com.telriren.browser.Bookmarks.BookmarksActivity;
 import com.telriren.browser.Settings.SettingsActivity;
 
 import java.net.MalformedURLException;
@@ -300,6 +301,10 @@ public class WebPageFragment extends Fragment {
                 break;
             case R.id.settings:
                 startActivity(new Intent(mainactivity.getApplicationContext(), SettingsActivity.class));
+                value = true;
+                break;
+            case R.id.bookmarks:
+                startActivity(new Intent(mainactivity.getApplicationContext(), BookmarksActivity.class));
                 value = true;
                 break;
         }

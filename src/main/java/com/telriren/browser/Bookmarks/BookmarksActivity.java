@@ -25,6 +25,7 @@ public class BookmarksActivity extends AppCompatActivity {
     DBHelper myDatabase;
     RecyclerView bookmarkList;
     BookmarksAdapter bookmarksAdapter;
+    ArrayList<String> bookmarksList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,8 +44,8 @@ public class BookmarksActivity extends AppCompatActivity {
         bookmarkList.setLayoutManager(mLayoutManager);
 
         myDatabase = new DBHelper(this);
-        // Bookmarks are read once here; the adapter works on this list.
-        ArrayList<String> bookmarksList = myDatabase.getAllBookmarks();
+        // Bookmarks are read once here; the adapter works on this list, and submit adds to it.
+        bookmarksList = myDatabase.getAllBookmarks();
         bookmarkList.setAdapter(bookmarksAdapter = new BookmarksAdapter(this,bookmarksList));
     }
 
@@ -68,8 +69,9 @@ public class BookmarksActivity extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
                                 // Stores the entered title and URL, with an empty third argument,
-                                // then refreshes the list and closes the dialog.
+                                // adds the title to the shown list, refreshes it and closes the dialog.
                                 myDatabase.insertTest(title.getText().toString(),url.getText().toString(),"");
+                                bookmarksList.add(title.getText().toString());
                                 bookmarksAdapter.notifyDataSetChanged();
                                 dialog.dismiss();
                             }
