@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,7 +39,8 @@ public class WebPageTest {
     private WebPageFragment tab;
     private WebView webview;
 
-    private void openTab() {
+    @Before
+    public void openTab() {
         App.prefs().edit().putString("open_browser_with", "1").commit();
         activity = App.launch();
         tab = (WebPageFragment) App.shown(activity);
@@ -56,7 +58,6 @@ public class WebPageTest {
 
     @Test
     public void addressBarLoadsTheNormalizedAddressWithTheHostInBold() {
-        openTab();
         enter("Example.com/Path");
         assertEquals("http://Example.com/Path", webview.getUrl());
         Spanned shown = (Spanned) address().getText();
@@ -72,7 +73,6 @@ public class WebPageTest {
 
     @Test
     public void pageEventsReachTheAddressBarAndTheTabList() {
-        openTab();
         WebViewClient client = shadowOf(webview).getWebViewClient();
         WebChromeClient chrome = shadowOf(webview).getWebChromeClient();
         ImageView loading = App.bar(activity, R.id.progressbar);
@@ -108,7 +108,6 @@ public class WebPageTest {
 
     @Test
     public void newWindowRequestOpensTheLinkInANewTab() {
-        openTab();
         WebChromeClient chrome = shadowOf(webview).getWebChromeClient();
         shadowOf(webview).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://b.org/"));
         chrome.onCreateWindow(webview, false, true, null);
@@ -126,7 +125,6 @@ public class WebPageTest {
 
     @Test
     public void longPressOnALinkOpensItInAShownTab() {
-        openTab();
         shadowOf(webview).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://link.org/"));
         // Robolectric's WebView has no engine to report the press; the WebView's listener is
         // called as the engine would call it.
@@ -139,7 +137,6 @@ public class WebPageTest {
 
     @Test
     public void pullingDownReloadsWithTheJavaScriptSettings() throws Exception {
-        openTab();
         App.prefs().edit().putBoolean("enable_javascript", false).commit();
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeContainer);
         // A pull gesture ends in an animation that Robolectric does not run; the layout's own
@@ -153,7 +150,6 @@ public class WebPageTest {
 
     @Test
     public void tabsButtonTakesASquareThumbnailAndShowsTheTabList() {
-        openTab();
         // The bounds that a laid-out screen gives the page.
         webview.setLeft(0);
         webview.setTop(0);
