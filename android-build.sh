@@ -9,8 +9,8 @@ t=target
 rm -rf "$t/aar-unpacked"
 mkdir -p "$t/classes" "$t/test-classes" "$t/generated-sources/r"
 
-unpack() { # aar, folder its classes go to
-    local d="$t/aar-unpacked/$(basename "$1" .aar)"
+unpack() { # aar, folder its classes go to; leaves d at the unpacked AAR
+    d="$t/aar-unpacked/$(basename "$1" .aar)"
     mkdir -p "$d"
     unzip -qo "$1" -d "$d"
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
@@ -22,7 +22,6 @@ res=()
 packages=()
 for aar in "$t"/aar/*.aar; do
     unpack "$aar" "$t/classes"
-    d="$t/aar-unpacked/$(basename "$aar" .aar)"
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
         res+=(-S "$d/res")
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")

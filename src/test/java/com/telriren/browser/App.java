@@ -1,7 +1,9 @@
 package com.telriren.browser;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -26,6 +28,14 @@ final class App {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Picks a menu item of the activity and starts the screen that it asks for, which must be screen. */
+    static <T extends Activity> T open(MainActivity activity, int menuItem, Class<T> screen) {
+        shadowOf(activity).clickMenuItem(menuItem);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
     }
 
     static void idle() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,18 +39,13 @@ public class BookmarksTest {
     @Test
     public void bookmarksAddedThroughTheDialogAreListedAndStored() {
         App.prefs().edit().putString("open_browser_with", "1").commit();
-        MainActivity activity = App.launch();
-        shadowOf(activity).clickMenuItem(R.id.bookmarks);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(BookmarksActivity.class.getName(), started.getComponent().getClassName());
-
-        BookmarksActivity bookmarks = Robolectric.buildActivity(BookmarksActivity.class, started).setup().get();
+        BookmarksActivity bookmarks = App.open(App.launch(), R.id.bookmarks, BookmarksActivity.class);
         add(bookmarks, "first");
         add(bookmarks, "second");
         assertEquals("first", row(bookmarks, 0));
         assertEquals("second", row(bookmarks, 1));
 
-        BookmarksActivity again = Robolectric.buildActivity(BookmarksActivity.class, started).setup().get();
+        BookmarksActivity again = Robolectric.buildActivity(BookmarksActivity.class).setup().get();
         App.idle();
         assertEquals(2, ((RecyclerView) again.findViewById(R.id.bookmarklist)).getChildCount());
         assertEquals("first", row(again, 0));

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
@@ -16,23 +14,15 @@ import com.telriren.browser.Settings.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private static SettingsActivity open(MainActivity activity) {
-        shadowOf(activity).clickMenuItem(R.id.settings);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SettingsActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(SettingsActivity.class, started).setup().get();
-    }
-
     @SuppressWarnings("deprecation")
     @Test
     public void choicesOnTheScreenDriveTheNextStartAndNewTabs() {
-        SettingsActivity settings = open(App.launch());
+        SettingsActivity settings = App.open(App.launch(), R.id.settings, SettingsActivity.class);
         for (String key : new String[]{"open_browser_with", "open_new_tab_with", "homepage", "always_go_opened_tab",
                 "enable_javascript", "javascript_can_open_tabs", "disable_images"}) {
             assertNotNull(key, settings.findPreference(key));
@@ -55,7 +45,7 @@ public class SettingsTest {
         WebPageFragment tab = (WebPageFragment) App.shown(activity);
         assertTrue(tab.getWebview().getSettings().getJavaScriptEnabled());
 
-        SettingsActivity settings = open(activity);
+        SettingsActivity settings = App.open(activity, R.id.settings, SettingsActivity.class);
         ((CheckBoxPreference) settings.findPreference("enable_javascript")).setChecked(false);
         ((CheckBoxPreference) settings.findPreference("disable_images")).setChecked(false);
         activity.changeTabFragment(new TabPageFragment());
