@@ -257,12 +257,12 @@ public class WebPageFragment extends Fragment {
     }
 
     public String formatUrl(String raw_url) {
-        String test_str = raw_url == null ? "about:blank" : raw_url.toLowerCase();
+        String test_str = raw_url == null ? "about:blank" : raw_url;
         if(raw_url==null){
             test_str="about:blank";
-        }else if(test_str.startsWith("http://")) {
-            test_str = test_str.replace("http://","https://");
-        }else if(!test_str.startsWith("http://")&&!test_str.startsWith("https://")){
+        }else if(test_str.toLowerCase().startsWith("http://")) {
+            test_str = "https://" + test_str.substring("http://".length());
+        }else if(!test_str.toLowerCase().startsWith("http://")&&!test_str.toLowerCase().startsWith("https://")){
             test_str="http://"+raw_url;
         }
         return test_str;

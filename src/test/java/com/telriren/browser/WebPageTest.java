@@ -66,9 +66,9 @@ public class WebPageTest {
         assertEquals(Typeface.BOLD, bold.getStyle());
         assertEquals("Example.com", shown.subSequence(shown.getSpanStart(bold), shown.getSpanEnd(bold)).toString());
 
-        enter("http://x.org");
-        assertEquals("https://x.org", webview.getUrl());
-        assertEquals("https://x.org", address().getText().toString());
+        enter("http://x.org/Path?Q=A");
+        assertEquals("https://x.org/Path?Q=A", webview.getUrl());
+        assertEquals("https://x.org/Path?Q=A", address().getText().toString());
     }
 
     @Test
