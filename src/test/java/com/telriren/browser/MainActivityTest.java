@@ -6,13 +6,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Configuration;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -47,6 +50,22 @@ public class MainActivityTest {
         assertEquals("https://home.example/", home.getWebview().getUrl());
         assertSame(home, activity.getPageTabs().get(0));
         assertEquals(2, activity.getPageTabs().size());
+    }
+
+    @Test
+    public void turningTheScreenKeepsTheOpenTabs() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        WebPageFragment tab = activity.newTab(true, "https://a.org/");
+        App.idle();
+        Configuration turned = new Configuration(activity.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = turned.screenHeightDp;
+        turned.screenHeightDp = activity.getResources().getConfiguration().screenWidthDp;
+        controller.configurationChange(turned);
+        assertSame(activity, controller.get());
+        assertEquals(1, activity.getPageTabs().size());
+        assertSame(tab, App.shown(activity));
     }
 
     @Test
