@@ -272,8 +272,6 @@ public class WebPageFragment extends Fragment {
     public void formatEdittext(){
         // The field shows the normalized form of its own text, so each call may rewrite it.
         String spantext =formatUrl(page_url.getText().toString());
-        if(spantext.startsWith("https:")){
-        }
         SpannableStringBuilder styledText = new SpannableStringBuilder(spantext);
             if(spantext.length()>0) {
                 styledText.setSpan(new ForegroundColorSpan(Color.rgb(200, 200, 200)), 0, spantext.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
