@@ -212,8 +212,7 @@ public class TabPageFragment extends Fragment {
             int currentLocation = location[1];
             // Pixels the list has scrolled. With the list top at y=200 on screen, the first row
             // top at y=170 and offset 100, the result is 130.
-            int blah = (listContainerPosition - currentLocation+offset);
-            mSyncedView.scrollTo(0,blah);
+            mSyncedView.scrollTo(0,listContainerPosition - currentLocation+offset);
         }
     }
 

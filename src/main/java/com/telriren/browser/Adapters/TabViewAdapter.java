@@ -62,7 +62,7 @@ public class TabViewAdapter extends RecyclerView.Adapter<TabViewAdapter.TabsView
     @Override
     public void onBindViewHolder(final TabsViewHolder holder, final int position) {
         // position indexes this group's fragment list directly.
-        WebPageFragment fragment = (WebPageFragment) domainSeperator.getFragments().get(position);
+        WebPageFragment fragment = domainSeperator.getFragments().get(position);
         holder.titleView.setText(fragment.getTitle());
         if (fragment.getFavicon() != null){
             holder.faviconView.setImageDrawable(fragment.getFavicon());
