@@ -31,6 +31,6 @@ public class CustomWebViewClient extends WebViewClient {
         fragment.getPage_url().setText(url);
         fragment.formatEdittext();
         fragment.setTitle(view.getTitle());
-        fragment.setdomain(url);
+        fragment.setDomainFromUrl(url);
     }
 }

@@ -230,7 +230,7 @@ public class WebPageFragment extends Fragment {
     }
 
 
-    public void setdomain(String urlString){
+    public void setDomainFromUrl(String urlString){
         try {
             if(!urlString.startsWith("http")&&!urlString.startsWith("https")) {
                 urlString = "http://" + urlString;

@@ -38,7 +38,7 @@ public class TabListTest {
 
     private WebPageFragment tab(String url) {
         WebPageFragment tab = activity.newTab(false, url);
-        tab.setdomain(url);
+        tab.setDomainFromUrl(url);
         return tab;
     }
 

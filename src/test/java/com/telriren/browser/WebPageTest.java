@@ -102,7 +102,7 @@ public class WebPageTest {
         BitmapDrawable favicon = (BitmapDrawable) ((ImageView) section.findViewById(R.id.favicon)).getDrawable();
         assertSame(icon, favicon.getBitmap());
 
-        tab.setdomain("example.com:port");
+        tab.setDomainFromUrl("example.com:port");
         assertEquals("about:blank", tab.getDomain());
     }
 
