@@ -70,7 +70,7 @@ public class BookmarksActivity extends AppCompatActivity {
                             public void onClick(View v) {
                                 // Stores the entered title and URL, with an empty third argument,
                                 // adds the title to the shown list, refreshes it and closes the dialog.
-                                myDatabase.insertTest(title.getText().toString(),url.getText().toString(),"");
+                                myDatabase.insertBookmark(title.getText().toString(),url.getText().toString(),"");
                                 bookmarksList.add(title.getText().toString());
                                 bookmarksAdapter.notifyDataSetChanged();
                                 dialog.dismiss();

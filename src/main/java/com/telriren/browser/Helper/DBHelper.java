@@ -26,7 +26,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public void insertTest(String title, String url, String extra) {
+    public void insertBookmark(String title, String url, String extra) {
         ContentValues values = new ContentValues();
         values.put("title", title);
         values.put("url", url);
